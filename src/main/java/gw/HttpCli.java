@@ -1,6 +1,6 @@
 package gw;
 
-import com.gw.ft.util.FileCopyUtils;
+import org.springframework.util.FileCopyUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
