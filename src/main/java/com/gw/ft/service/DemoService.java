@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/demo")
 public final class DemoService {
-	@RequestMapping(value="/list", method={RequestMethod.GET})
+	@RequestMapping(value="/list", method={RequestMethod.GET, RequestMethod.POST})
 	public @ResponseBody TableResult demoList(@RequestParam(defaultValue="600000") String code) {
 		List<String[]> res = new ArrayList<>();
 		int rows=100,cols=10;
@@ -33,7 +33,7 @@ public final class DemoService {
 	}
 	
 	
-	@RequestMapping(value="/mlist", method={RequestMethod.GET})
+	@RequestMapping(value="/mlist", method={RequestMethod.GET, RequestMethod.POST})
 	public @ResponseBody List<TableResult> demoMultiList(@RequestParam(defaultValue="600000") String code,
 			@RequestParam(defaultValue="10") int num) {
 		List<TableResult> multi = new ArrayList<TableResult>();
