@@ -124,7 +124,7 @@ public abstract class ResultWrapper {
 			tlen += buff.remaining();
 			buffList.add(buff);
 		}
-		int tmpLen = 20;
+		int tmpLen = 1 + Integer.BYTES + Short.BYTES + Integer.BYTES + Integer.BYTES * num;
 		int headLen = 10;
 		ByteBuffer res = ByteBuffer.allocate(tlen + tmpLen);
 		res.put(DATA_BIN_ARRAY2);

@@ -2,6 +2,8 @@ package com.gw.ft.converter;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,6 +67,47 @@ public class ResultWrapperTest {
 		}
 		ByteBuffer buffer = ResultWrapper.wrapMultiTable(multi);
 		Assert.assertEquals(8641, buffer.remaining());
+	}
+
+	public static class Bean {
+		public int getAge() {
+			return 7;
+		}
+
+		public String getName() {
+			return "n";
+		}
+	}
+
+	/**
+	 * 读出表体各字段（字段长度小于128，一个字节）
+	 */
+	private static List<String> cells(ByteBuffer buffer) {
+		List<String> res = new ArrayList<>();
+		buffer.position(15);
+		while (buffer.hasRemaining()) {
+			byte[] bs = new byte[buffer.get()];
+			buffer.get(bs);
+			res.add(new String(bs));
+		}
+		return res;
+	}
+
+	@Test
+	public void testEncodeBeans() {
+		List<Bean> list = Arrays.asList(new Bean(), new Bean());
+		ByteBuffer buffer = ResultWrapper.wrapTable(new TableResult(list, new String[] {"name", "age"}));
+		Assert.assertEquals(2, buffer.getInt(7));
+		Assert.assertEquals(2, buffer.getInt(11));
+		Assert.assertEquals(Arrays.asList("n", "7", "n", "7", "name", "age"), cells(buffer));
+	}
+
+	@Test
+	public void testEncodeNullCell() {
+		List<Object[]> list = Collections.singletonList(new Object[] {null, "a"});
+		ByteBuffer buffer = ResultWrapper.wrapTable(new TableResult(list));
+		Assert.assertEquals(0, buffer.get(15));
+		Assert.assertEquals(Arrays.asList("", "a"), cells(buffer));
 	}
 
 }
