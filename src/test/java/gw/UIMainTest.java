@@ -72,27 +72,29 @@ public class UIMainTest {
 		Assert.assertEquals(2, bb.getInt());
 	}
 
+	/**
+	 * 执行 UIMain，检查返回值并返回数据
+	 */
+	private static byte[] exec(int rt, String... params) {
+		UIMain ui = new UIMain();
+		ui.init(null, params);
+		Assert.assertEquals(rt, ui.exec());
+		return ui.getDataBytes();
+	}
+
 	@Test
 	public void testExecList() {
-		UIMain ui = new UIMain();
-		ui.init(null, new String[] {"GET", "/dzh_service/demo/list"});
-		Assert.assertEquals(0, ui.exec());
-		assertTable(ByteBuffer.wrap(ui.getDataBytes()), 100, 10);
+		assertTable(ByteBuffer.wrap(exec(0, "GET", "/dzh_service/demo/list")), 100, 10);
 	}
 
 	@Test
 	public void testExecDebug() {
-		UIMain ui = new UIMain();
-		ui.init(null, new String[] {"debug", "x"});
-		Assert.assertEquals(0, ui.exec());
-		assertTable(ByteBuffer.wrap(ui.getDataBytes()), 1, 1);
+		assertTable(ByteBuffer.wrap(exec(0, "debug", "x")), 1, 1);
 	}
 
 	@Test
 	public void testExecError() {
-		UIMain ui = new UIMain();
-		ui.init(null, new String[] {"GET", "/dzh_service/demo/none"});
-		Assert.assertEquals(-1, ui.exec());
+		exec(-1, "GET", "/dzh_service/demo/none");
 	}
 
 }
