@@ -39,6 +39,7 @@ public class BinResultTestTest {
 	public void testGroups() throws Exception {
 		ByteBuffer bb = exec("groups");
 		Assert.assertEquals('2', bb.get(0));
+		Assert.assertEquals(bb.remaining() - 1, bb.getInt(1));
 		Assert.assertEquals(0, bb.getShort(5));
 		Assert.assertEquals(10, bb.getInt(7));
 	}

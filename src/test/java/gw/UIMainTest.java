@@ -67,7 +67,7 @@ public class UIMainTest {
 		Assert.assertEquals(0, rt);
 		ByteBuffer bb = ByteBuffer.wrap(ui.getDataBytes());
 		Assert.assertEquals('2', bb.get());
-		bb.getInt();
+		Assert.assertEquals(bb.limit() - 1, bb.getInt());
 		Assert.assertEquals(0, bb.getShort());
 		Assert.assertEquals(2, bb.getInt());
 	}

@@ -66,7 +66,8 @@ public abstract class ResultWrapper {
 		ByteBuffer res = ByteBuffer
 				.allocate(tlen + (ilen * size) +headLen);
 		res.put(DATA_BIN_ARRAY2);
-		res.putInt(tlen +headLen);
+		// 表长度在写完子表后填入
+		res.putInt(0);
 		res.putShort((short) 0);
 		res.putInt(size);
 		for (ByteBuffer bb : buffList) {
@@ -77,6 +78,7 @@ public abstract class ResultWrapper {
 			res.put(x, LEN_VARINT - xlen, xlen);
 			res.put(bb.array(), 1, len);
 		}
+		res.putInt(1, res.position() - 1);
 		res.flip();
 		return res;
 	}
@@ -125,10 +127,10 @@ public abstract class ResultWrapper {
 			buffList.add(buff);
 		}
 		int tmpLen = 1 + Integer.BYTES + Short.BYTES + Integer.BYTES + Integer.BYTES * num;
-		int headLen = 10;
 		ByteBuffer res = ByteBuffer.allocate(tlen + tmpLen);
 		res.put(DATA_BIN_ARRAY2);
-		res.putInt(tlen + headLen);
+		// 表长度在写完子表后填入
+		res.putInt(0);
 		res.putShort((short) 0);
 		res.putInt(num);
 		for (ByteBuffer bb : buffList) {
@@ -139,6 +141,7 @@ public abstract class ResultWrapper {
 			res.put(x,LEN_VARINT - xlen,xlen);
 			res.put(bb.array(),1,len);
 		}
+		res.putInt(1, res.position() - 1);
 		res.flip();
 		return res;
 	}
