@@ -248,7 +248,7 @@ public abstract class ResultWrapper {
 				output.write(0);
 			} else {
 				byte[] lens = getLenBytes(bytes.length);
-				output.write(lens,6-lens[0],lens[0]);
+				output.write(lens,LEN_VARINT-lens[0],lens[0]);
 				output.write(bytes);
 			}
 		} catch (UnsupportedEncodingException e) {
