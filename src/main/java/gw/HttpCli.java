@@ -23,8 +23,7 @@ public abstract class HttpCli {
 	}
 	
 	public static byte[] doGet(String url,String accept) throws IOException {
-		String getURL = url;
-		URL getUrl = new URL(getURL);
+		URL getUrl = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) getUrl.openConnection();
 		if (accept!=null) {
 			conn.addRequestProperty("Accept", accept);

@@ -61,10 +61,9 @@ public abstract class ResultWrapper {
 			buffList.add(buff);
 		}
 		int size = multi.size();
-		int ilen=Integer.BYTES;
 		int headLen=1+Integer.BYTES+Short.BYTES+Integer.BYTES;
 		ByteBuffer res = ByteBuffer
-				.allocate(tlen + (ilen * size) +headLen);
+				.allocate(tlen + (Integer.BYTES * size) +headLen);
 		res.put(DATA_BIN_ARRAY2);
 		// 表长度在写完子表后填入
 		res.putInt(0);
@@ -153,8 +152,7 @@ public abstract class ResultWrapper {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		ByteBuffer buff = wrapBytes(DATA_JSON, bs);
-		return buff;
+		return wrapBytes(DATA_JSON, bs);
 	}
 
 	public static ByteBuffer wrapBytes(byte dataType, byte[] bs) {
@@ -205,10 +203,8 @@ public abstract class ResultWrapper {
 		ByteArrayOutputStream output = new ByteArrayOutputStream(BUFFER_SIZE);
 		int rows=0;
 		int cols=0;
-		int tmpLen=2 * Integer.BYTES;
-		byte[] tmpBytes= new byte[tmpLen];
 		try {
-			output.write(tmpBytes);
+			output.write(new byte[2 * Integer.BYTES]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
