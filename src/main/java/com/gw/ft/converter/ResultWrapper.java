@@ -72,9 +72,8 @@ public abstract class ResultWrapper {
 		for (ByteBuffer bb : buffList) {
 			// 忽略开始的类型字节
 			int len = bb.remaining() - 1;
-			byte[] x = getLenBytes(len);
-			int xlen = x[0];
-			res.put(x, LEN_VARINT - xlen, xlen);
+			byte[] lens = getLenBytes(len);
+			res.put(lens, LEN_VARINT - lens[0], lens[0]);
 			res.put(bb.array(), 1, len);
 		}
 		res.putInt(1, res.position() - 1);
@@ -104,9 +103,8 @@ public abstract class ResultWrapper {
 		for (String[] tmp : res) {
 			for (int j = 0; j < tmp.length; j++) {
 				byte[] cdata = tmp[j].getBytes();
-				byte[] len = getLenBytes(cdata.length);
-				byte ib = len[0];
-				buff.put(len, LEN_VARINT - ib, ib);
+				byte[] lens = getLenBytes(cdata.length);
+				buff.put(lens, LEN_VARINT - lens[0], lens[0]);
 				buff.put(cdata);
 			}
 		}
@@ -135,9 +133,8 @@ public abstract class ResultWrapper {
 		for (ByteBuffer bb : buffList) {
 			// 忽略开始的类型字节
 			int len = bb.remaining() - 1;
-			byte[] x = getLenBytes(len);
-			int xlen = x[0];
-			res.put(x,LEN_VARINT - xlen,xlen);
+			byte[] lens = getLenBytes(len);
+			res.put(lens,LEN_VARINT - lens[0],lens[0]);
 			res.put(bb.array(),1,len);
 		}
 		res.putInt(1, res.position() - 1);
